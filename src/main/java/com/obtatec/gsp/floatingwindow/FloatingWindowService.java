@@ -301,6 +301,9 @@ public class FloatingWindowService extends AndroidOAdaptiveService {
         if(mFloatManager != null) {
             mFloatManager.destroy();
         }
+        if(mTicketManager != null) {
+            mTicketManager.hideTicketView();
+        }
         if(mAddtictionTipManager != null) {
 	        mAddtictionTipManager.destroy();
         }

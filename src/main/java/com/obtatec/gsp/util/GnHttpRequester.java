@@ -96,8 +96,8 @@ public class GnHttpRequester {
 		HttpURLConnection urlConnection = null;
 		try {
 			String urlString = GnCommonConfig.sRequestUrl;
-			urlString = urlString.endsWith("/") ? urlString : (urlString + "/");
-			String taskTag = params.get("taskTag");
+			urlString = urlString.endsWith("/") || params == null ? urlString : (urlString + "/");
+			String taskTag = params == null ? "" : params.get("taskTag");
 			urlString += taskTag;
 			if (method.equalsIgnoreCase("GET") && params != null) {
 				StringBuffer param = new StringBuffer();

@@ -51,7 +51,7 @@ public class UA {
             // SystemProperties is a hidden class reached by reflection; any failure returns
             // defaultValue.
             Class<?> classType = Class.forName("android.os.SystemProperties");
-            Object obj = classType.newInstance();
+            Object obj = null;
             Method method = classType.getMethod("get", String.class,String.class);
             result = (String) method.invoke(obj, key,defaultValue);
         } catch (Exception e) {

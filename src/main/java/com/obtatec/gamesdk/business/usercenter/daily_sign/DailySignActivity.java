@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.obtatec.gamesdk.business.core.BaseActivity;
 import com.obtatec.gamesdk.floatwindow.res.R;
-import com.obtatec.gameservice.stat.StatisticsManager;
+import com.obtatec.gameservice.statis.StatisManager;
 import com.obtatec.gameservice.utils.ResourceUtils;
 
 /**
@@ -26,7 +26,7 @@ public class DailySignActivity extends BaseActivity {
 
         loadingView.setVisibility(View.GONE);
 
-        StatisticsManager.getInstance().onEvent("签到", "访问签到页面");
+        StatisManager.getInstance().onEvent("签到", "访问签到页面");
 
         setTitleText(ResourceUtils.getString(R.string.gamesdk_title_sign));
 

@@ -12,7 +12,7 @@ import com.obtatec.gamesdk.business.core.CoreManager;
 import com.obtatec.gamesdk.business.core.ui.AlphaAnimImageView;
 import com.obtatec.gamesdk.floatwindow.res.R;
 import com.obtatec.gameservice.image.ImageLoader;
-import com.obtatec.gameservice.stat.StatisticsManager;
+import com.obtatec.gameservice.statis.StatisManager;
 import com.obtatec.gameservice.utils.ResourceUtils;
 
 /**
@@ -86,7 +86,7 @@ public class DailySignItemView extends RelativeLayout {
             DailySignItem item = (DailySignItem) tag;
             Activity context = CoreManager.getInstance().getTopActivity();
             if (context != null) {
-                StatisticsManager.getInstance().onEvent("签到", "点击签到礼物");
+                StatisManager.getInstance().onEvent("签到", "点击签到礼物");
                 DailySignGiftDialog dialog = new DailySignGiftDialog(context, item);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();

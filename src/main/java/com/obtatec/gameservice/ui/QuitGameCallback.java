@@ -1,0 +1,7 @@
+package com.obtatec.gameservice.ui;
+
+public interface QuitGameCallback {
+    void onQuit();
+
+    void onCancel();
+}

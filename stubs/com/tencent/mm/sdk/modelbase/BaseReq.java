@@ -1,0 +1,5 @@
+// Stand-in for WeChat's SDK (com.tencent.mm.sdk): a request sent to WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+}
