@@ -1,3 +1,4 @@
+// Stand-in for the game's server, its image hosts and its download hosts.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the aggregator's login-verify service.
 package standin;
 
 import java.util.HashMap;

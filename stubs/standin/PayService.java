@@ -1,3 +1,4 @@
+// Stand-in for the pay service (billing): it answers unpaid.
 package standin;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the account sign-in service.
 package standin;
 
 import android.app.Activity;

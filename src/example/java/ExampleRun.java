@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 /** A game driving the channel: init, login, pay, fcm and exit, answering the prompts as a player. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +71,9 @@ public class ExampleRun {
 		order.setCpOrderId("cp-1");
 		order.setExtString("");
 		game.channel.pay(order, game);
-		System.out.println("pay: the pay service answered unpaid, so no onPaySuccess");
+		// An unpaid answer reaches the game as no callback; the channel only logs it.
+		List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("MultiSDK");
+		System.out.println("pay: " + log.get(log.size() - 1).msg);
 
 		game.channel.fcm(info -> System.out.println("fcm uid=" + info.getUid()
 				+ " realName=" + info.isRealName()), game);

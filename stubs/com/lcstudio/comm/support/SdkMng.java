@@ -1,3 +1,4 @@
+// Stand-in for an outside support library's SdkMng (permission checks), which no registry serves.
 package com.lcstudio.comm.support;
 
 import android.app.Activity;
