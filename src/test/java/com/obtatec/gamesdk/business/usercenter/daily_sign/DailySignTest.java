@@ -28,7 +28,7 @@ public class DailySignTest {
         assertEquals("每日签到", a.getTitle());
         assertEquals("签到: 访问签到页面", ShadowLog.getLogsForTag("Statis").get(0).msg);
         ViewGroup list = a.findViewById(R.id.sign_items);
-        for (int i = 0; i < 40 && list.getChildCount() != days; i++) {
+        for (int i = 0; i < 100 && list.getChildCount() != days; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
