@@ -3,14 +3,13 @@ package com.obtatec.gameservice.utils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 
 import com.obtatec.gamesdk.business.core.GamePlatformInner;
+import com.obtatec.gsp.util.GnCommonUtil;
 
 /**
  * Resources of the game SDK, read through the app context that GamePlatform.init stored.
@@ -68,9 +67,6 @@ public class ResourceUtils {
     }
 
     public static boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) getContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return GnCommonUtil.isConnnected(getContext());
     }
 }
