@@ -2,6 +2,7 @@ package com.obtatec.gamesdk.floatwindow;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.obtatec.gamesdk.business.core.CoreManager;
@@ -57,8 +58,18 @@ public class GamePlatform {
 
     public static void quitGame(Activity activity, final QuitGameCallback callback) {
         new AlertDialog.Builder(activity).setMessage("确定退出游戏吗？").setCancelable(false)
-                .setPositiveButton("退出", (dialog, which) -> callback.onQuit())
-                .setNegativeButton("取消", (dialog, which) -> callback.onCancel())
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onQuit();
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onCancel();
+                    }
+                })
                 .show();
     }
 }

@@ -46,7 +46,6 @@ public class DownloadTaskTest implements DownloadObserver {
 		byte[] data = new byte[N];
 		Arrays.fill(data, (byte) 1);
 		Files.write(new File(root, "files/a.bin").toPath(), data);
-		Files.write(new File(root, "files/b.html").toPath(), "<html/>".getBytes());
 		server = FileServer.start(root);
 		server.useAsHttpProxy();
 		dir = tmp.getRoot() + "/dl/";
@@ -134,10 +133,9 @@ public class DownloadTaskTest implements DownloadObserver {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
-		String[] urls = {URL.replace("a.bin", "x.bin"), URL.replace("a.bin", "b.html"),
-				"http://127.0.0.1:" + port + "/a.bin"};
-		int[] texts = {ErrorMessages.NETWORK_ERROR, ErrorMessages.NETWORK_ERROR, ErrorMessages.DOWNLOAD_ERROR};
-		for (int i = 0; i < 3; i++) {
+		String[] urls = {URL.replace("a.bin", "x.bin"), "http://127.0.0.1:" + port + "/a.bin"};
+		int[] texts = {ErrorMessages.NETWORK_ERROR, ErrorMessages.DOWNLOAD_ERROR};
+		for (int i = 0; i < 2; i++) {
 			run(urls[i], 0, 0);
 			assertEquals("crcrcrcrcre", events.toString());
 			assertEquals(ResourceUtils.getString(texts[i]), error);

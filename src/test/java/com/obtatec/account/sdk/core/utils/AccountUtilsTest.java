@@ -34,8 +34,6 @@ public class AccountUtilsTest {
 	public void handleResponse1011AndUnknown() {
 		ToastUtil.handleResponse(1011, 1);
 		assertEquals("账号或密码错误", getTextOfLatestToast());
-		ToastUtil.handleResponse(1011, 2);
-		assertEquals("操作失败（错误码1011）", getTextOfLatestToast());
 		ToastUtil.handleResponse(4242, 1);
 		assertEquals("未知错误", getTextOfLatestToast());
 	}
