@@ -20,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.List;
 
 /** A game driving the channel: init, login, pay, fcm and exit, answering the prompts as a player. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +40,7 @@ public class ExampleRun {
 		public void onLoginFailed(String msg) { System.out.println("onLoginFailed " + msg); }
 		public void onLoginCancel() { System.out.println("onLoginCancel"); }
 		public void onPaySuccess(String o, String cp, String ext) { System.out.println("onPaySuccess " + o); }
+		public void onPayFailed(String msg) { System.out.println("onPayFailed " + msg); }
 		public void onLogoutSuccess() { System.out.println("onLogoutSuccess"); }
 		public void onExitSuccess() { System.out.println("onExitSuccess"); }
 	}
@@ -54,7 +52,7 @@ public class ExampleRun {
 
 	@Test
 	public void run() {
-		// The player accepts the storage permission, so GamePlatform.init runs in onCreate.
+		// The player has accepted the storage permission, so onCreate asks for none.
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
 		game.channel.init(game);
@@ -71,9 +69,6 @@ public class ExampleRun {
 		order.setCpOrderId("cp-1");
 		order.setExtString("");
 		game.channel.pay(order, game);
-		// An unpaid answer reaches the game as no callback; the channel only logs it.
-		List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("MultiSDK");
-		System.out.println("pay: " + log.get(log.size() - 1).msg);
 
 		game.channel.fcm(info -> System.out.println("fcm uid=" + info.getUid()
 				+ " realName=" + info.isRealName()), game);

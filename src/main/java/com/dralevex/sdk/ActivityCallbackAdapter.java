@@ -24,13 +24,10 @@ public class ActivityCallbackAdapter implements IActivityListener {
 		// entry.
 		configInfo = SDKUtils.getChannelConfigInfo(activity);
 
-		if (sdkMng.needRequestPermission(activity)) {
-			sdkMng.needRequestPermission(activity);
-		} else {
-			// The float window is initialised only when no permission request is needed; otherwise
-			// this onCreate leaves it uninitialised.
-			GamePlatform.init(activity,configInfo.getString("apikey"), GnEFloatingBoxPositionModel.RIGHT_TOP);
-		} 
+		// Asks for any missing dangerous permission; the float window needs none of them, so it is
+		// initialised either way.
+		sdkMng.needRequestPermission(activity);
+		GamePlatform.init(activity,configInfo.getString("apikey"), GnEFloatingBoxPositionModel.RIGHT_TOP);
 	}
 
 	@Override

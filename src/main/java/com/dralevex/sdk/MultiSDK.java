@@ -67,6 +67,10 @@ public class MultiSDK {
 		listener.onPaySuccess(orderId, cpOrderId, ext);
 	}
 
+	public void onPayFailed(String msg) {
+		listener.onPayFailed(msg);
+	}
+
 	public void onLogoutSuccess() {
 		listener.onLogoutSuccess();
 	}

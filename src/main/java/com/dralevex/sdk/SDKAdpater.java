@@ -113,9 +113,9 @@ public class SDKAdpater {
 				Log.i(tag, "amigo创建订单成功");
 			}
 
-			// A failure is only logged; MultiSDK gets no failure callback.
 			public void onPayFail(Exception e) {
 				Log.i(tag, "支付失败");
+				MultiSDK.getInstance().onPayFailed("支付失败");
 			}
 		});
 		GamePayManager.getInstance().pay(act, order, configInfo.getString("prikey"));

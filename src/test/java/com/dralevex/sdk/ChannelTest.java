@@ -54,6 +54,7 @@ public class ChannelTest {
 			public void onLoginFailed(String msg) { heard.add("failed " + msg); }
 			public void onLoginCancel() { heard.add("cancel"); }
 			public void onPaySuccess(String o, String cp, String ext) { heard.add("paid " + o + cp + ext); }
+			public void onPayFailed(String msg) { heard.add("unpaid " + msg); }
 			public void onLogoutSuccess() { heard.add("logout"); }
 			public void onExitSuccess() { heard.add("exit"); }
 		});
@@ -84,11 +85,12 @@ public class ChannelTest {
 	}
 
 	@Test
-	public void activityStartRequestsMissingDangerousPermissionOnly() {
+	public void activityStartRequestsMissingDangerousPermissionAndInitsPlatform() {
 		MultiSDK.getInstance().getActivityListener().onCreate(act);
 		assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
 				shadowOf(act).getLastRequestedPermission().requestedPermissions);
-		assertNull(shadowOf(act.getApplication()).getNextStartedService());
+		Intent started = shadowOf(act.getApplication()).getNextStartedService();
+		assertEquals(FloatingWindowService.class.getName(), started.getComponent().getClassName());
 	}
 
 	@Test
@@ -136,10 +138,10 @@ public class ChannelTest {
 		order.setExtString("x");
 		channel.pay(order, act);
 		assertTrue(PayService.getLastOrder().matches("o1\\|sword\\|6\\|\\d{14}\\|sample-pri-key"));
-		assertEquals(List.of("init"), heard);
+		assertEquals(List.of("init", "unpaid 支付失败"), heard);
 		PayService.setPays(true);
 		channel.pay(order, act);
-		assertEquals(List.of("init", "paid o1cp1x"), heard);
+		assertEquals(List.of("init", "unpaid 支付失败", "paid o1cp1x"), heard);
 	}
 
 	@Test

@@ -16,6 +16,8 @@ public interface ISDKListener {
 
 	void onPaySuccess(String orderId, String cpOrderId, String ext);
 
+	void onPayFailed(String msg);
+
 	void onLogoutSuccess();
 
 	void onExitSuccess();

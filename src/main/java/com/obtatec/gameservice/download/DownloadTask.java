@@ -36,10 +36,8 @@ public class DownloadTask implements Runnable {
 	private long totalBytes;
 	private long downloadedBytes;
 
-	private HttpURLConnection connection;
-	private RandomAccessFile outputFile;
 	// -1 initial, 0 connecting, 1 retrying, 2 downloading, 3 cancelled, 4 error, 5 finished, 6 stopped
-	private int state = -1;
+	private volatile int state = -1;
 	private DownloadListener listener;
 	private List<DownloadObserver> listeners = new ArrayList<DownloadObserver>();
 	private int retryCount = 0;
@@ -51,6 +49,9 @@ public class DownloadTask implements Runnable {
 	private void doDownload() {
 		InputStream inputStream = null;
 		BufferedInputStream bis = null;
+		// Each attempt, a retry included, closes its own file and connection in its finally block.
+		HttpURLConnection connection = null;
+		RandomAccessFile outputFile = null;
 		// A task stopped before it starts returns without opening the file or notifying anyone.
 		if (state == 6) {
 			return;
@@ -101,22 +102,27 @@ public class DownloadTask implements Runnable {
 			// Asks for no content encoding, so the bytes read match the bytes written and counted.
 			connection.setRequestProperty("Accept-Encoding", "identity");
 			int responseCode = connection.getResponseCode();
+			String contentType = connection.getContentType();
 			// Only 200 or 206 with a non-HTML body is taken as file data; anything else counts as
 			// a failed attempt.
 			if ((responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL)
-					&& !connection.getContentType().equals("text/html")) {
+					&& (contentType == null || !contentType.startsWith("text/html"))) {
 				if (connection.getContent() != null) {
 					state = 2;
 					// The server's length is used only when no total is known or the stored total
 					// is below the progress.
 					if(totalBytes <= 0 || totalBytes < downloadedBytes){
 						totalBytes = connection.getContentLength();
-						info.setTotalBytes(totalBytes);
-						DownloadInfo.save(info);
+						// A first download has no record yet; it is created below with this total.
+						if (info != null) {
+							info.setTotalBytes(totalBytes);
+							DownloadInfo.save(info);
+						}
 					}
 					String contentRange = connection.getHeaderField("Content-Range");
 					// no Content-Range means the server ignored the range: start over
 					if (TextUtils.isEmpty(contentRange)) {
+						outputFile.close();
 						FileUtils.delete(new File(saveDir + fileName));
 						// Reopens so that writes go to a new, empty file.
 						outputFile = new RandomAccessFile(saveDir + fileName, "rwd");
@@ -191,9 +197,11 @@ public class DownloadTask implements Runnable {
 		} finally {
 
 			// Runs on every exit, including early returns and failures, so the stored progress
-			// matches the field.
-			info.setDownloadedBytes(downloadedBytes);
-			DownloadInfo.save(info);
+			// matches the field; an attempt that failed before any record exists stores none.
+			if (info != null) {
+				info.setDownloadedBytes(downloadedBytes);
+				DownloadInfo.save(info);
+			}
 			if (bis != null) {
 				try {
 					bis.close();

@@ -164,6 +164,10 @@ public class FloatingWindowService extends AndroidOAdaptiveService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A service that stopped itself in onCreate has no managers for the focus check to use.
+        if (mFloatManager == null) {
+            return START_NOT_STICKY;
+        }
         startAppFocusCheck();
         // SdkMng is created and initialised once per service instance, however many start commands
         // arrive.

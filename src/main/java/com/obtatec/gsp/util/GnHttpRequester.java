@@ -27,6 +27,7 @@ import java.net.MalformedURLException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
@@ -107,7 +108,7 @@ public class GnHttpRequester {
 						param.append("?");
 					else
 						param.append("&");
-					param.append(key).append("=").append(params.get(key));
+					param.append(key).append("=").append(URLEncoder.encode(params.get(key), "UTF-8"));
 					i++;
 				}
 				urlString += param;
@@ -127,7 +128,7 @@ public class GnHttpRequester {
 			if (method.equalsIgnoreCase("POST") && params != null) {
 				StringBuffer param = new StringBuffer();
 				for (String key : params.keySet()) {
-					param.append("&").append(key).append("=").append(params.get(key));
+					param.append("&").append(key).append("=").append(URLEncoder.encode(params.get(key), "UTF-8"));
 				}
 				urlConnection.getOutputStream().write(param.toString().getBytes());
 				urlConnection.getOutputStream().flush();
@@ -327,7 +328,7 @@ public class GnHttpRequester {
 			lastUpdateTime = System.currentTimeMillis() - currentCount;
 			while ((count = in.read(buffer)) > 0) {
 				if (apkIds.size() > 0) {
-					throw new Exception("\u7528\u6237\u70b9\u51fb\u4e86\u53d6\u6d88\u64cd\u4f5c");
+					throw new GnException("\u7528\u6237\u70b9\u51fb\u4e86\u53d6\u6d88\u64cd\u4f5c");
 				}
 				countCount += count;
 				if (System.currentTimeMillis() - lastUpdateTime >= 0) {
@@ -353,7 +354,7 @@ public class GnHttpRequester {
 			bos.flush();
 
 			if (contentLength != -1 && contentLength != countCount) {
-				throw new Exception("\u4e0b\u8f7d\u7684\u6570\u636e\u957f\u5ea6\u548c\u83b7\u53d6\u5230\u7684\u957f\u5ea6\u4e0d\u4e00\u81f4");
+				throw new GnException("\u4e0b\u8f7d\u7684\u6570\u636e\u957f\u5ea6\u548c\u83b7\u53d6\u5230\u7684\u957f\u5ea6\u4e0d\u4e00\u81f4");
 			}
 			percent = 100;
 			barProgress = 100;
@@ -378,6 +379,9 @@ public class GnHttpRequester {
 				// same message as the default
 			} else if (e instanceof SocketTimeoutException) {
 				// same message as the default
+			} else if (e instanceof GnException) {
+				// a cancel or a length mismatch keeps its own reason
+				error = e.getMessage();
 			}
 			GnDownloadDialog.updateDialog(activity, dialog, appName, percent, barProgress,
 					GnResultCode.getResult(GnResultCode.DOWNLOAD_APP_FAILED) + "\r\n" + error, true);
@@ -415,7 +419,7 @@ public class GnHttpRequester {
 			lastUpdateTime = System.currentTimeMillis() - currentCount;
 			while ((count = in.read(buffer)) > 0) {
 				if (listener.isCancel()) {
-					throw new Exception("\u7528\u6237\u70b9\u51fb\u4e86\u53d6\u6d88\u64cd\u4f5c");
+					throw new GnException("\u7528\u6237\u70b9\u51fb\u4e86\u53d6\u6d88\u64cd\u4f5c");
 				}
 				countCount += count;
 				if (System.currentTimeMillis() - lastUpdateTime >= 0) {
@@ -454,6 +458,9 @@ public class GnHttpRequester {
 				// same message as the default
 			} else if (e instanceof SocketTimeoutException) {
 				// same message as the default
+			} else if (e instanceof GnException) {
+				// a cancel or a length mismatch keeps its own reason
+				error = e.getMessage();
 			}
 			throw new GnException(error);
 		} finally {

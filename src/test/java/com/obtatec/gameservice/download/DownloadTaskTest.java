@@ -58,11 +58,23 @@ public class DownloadTaskTest implements DownloadObserver {
 	}
 
 	private void run(String url, long total, long done) {
-		events.setLength(0);
 		DownloadInfo.insert(new DownloadInfo("k", total, done, url, dir, "a.bin", -1));
-		DownloadTask task = DownloadTask.fromInfo(DownloadInfo.load("k"));
+		run(DownloadTask.fromInfo(DownloadInfo.load("k")));
+	}
+
+	private void run(DownloadTask task) {
+		events.setLength(0);
 		task.addListener(this);
 		task.run();
+	}
+
+	private DownloadTask firstDownload(String url) { // no stored record yet
+		DownloadTask task = new DownloadTask();
+		task.setTaskKey("k");
+		task.setUrl(url);
+		task.setSaveDir(dir);
+		task.setFileName("a.bin");
+		return task;
 	}
 
 	private void writePart(int size) throws Exception {
@@ -74,7 +86,7 @@ public class DownloadTaskTest implements DownloadObserver {
 
 	@Test
 	public void newFileDownloadsWholeSavingProgressEvery50K() throws Exception {
-		run(URL, 0, 0);
+		run(firstDownload(URL));
 		// each p: the stored progress matched the task's
 		assertEquals("crpppf", events.toString());
 		byte[] got = Files.readAllBytes(file);
@@ -136,7 +148,7 @@ public class DownloadTaskTest implements DownloadObserver {
 		String[] urls = {URL.replace("a.bin", "x.bin"), "http://127.0.0.1:" + port + "/a.bin"};
 		int[] texts = {ErrorMessages.NETWORK_ERROR, ErrorMessages.DOWNLOAD_ERROR};
 		for (int i = 0; i < 2; i++) {
-			run(urls[i], 0, 0);
+			run(firstDownload(urls[i]));
 			assertEquals("crcrcrcrcre", events.toString());
 			assertEquals(ResourceUtils.getString(texts[i]), error);
 		}

@@ -90,7 +90,8 @@ public class FloatingWindowServiceTest {
     @Test
     public void stopsItselfWithoutAppContext() throws Exception {
         cleared(GamePlatformInner.class, "sInstance");
-        assertTrue(shadowOf(controller.create().get()).isStoppedBySelf());
+        assertTrue(shadowOf(controller.create().startCommand(0, 1).get()).isStoppedBySelf());
+        idleFor(1); // no focus check runs without managers
     }
 
     @Test

@@ -47,7 +47,7 @@ public class GnHttpRequesterTest {
 		server = FileServer.start(root);
 		GnCommonConfig.sRequestUrl = server.getUrl() + "/gsp";
 		params.put("taskTag", "login");
-		params.put("a", "1");
+		params.put("a", "1 &=中");
 		ctx = RuntimeEnvironment.getApplication();
 	}
 
@@ -66,13 +66,13 @@ public class GnHttpRequesterTest {
 		assertEquals("ok\r\n1\r\n", r.getContent());
 		assertEquals(200, r.code);
 		assertEquals("/gsp/login", r.path);
-		assertEquals("GET /gsp/login?taskTag=login&a=1\n", server.getLastRequest());
+		assertEquals("GET /gsp/login?taskTag=login&a=1+%26%3D%E4%B8%AD\n", server.getLastRequest());
 	}
 
 	@Test
 	public void postSendsParamsAsBody() throws IOException {
 		new GnHttpRequester().sendPost(ctx, params);
-		assertEquals("POST /gsp/login\n&taskTag=login&a=1", server.getLastRequest());
+		assertEquals("POST /gsp/login\n&taskTag=login&a=1+%26%3D%E4%B8%AD", server.getLastRequest());
 	}
 
 	@Test

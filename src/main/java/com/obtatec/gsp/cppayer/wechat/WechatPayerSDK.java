@@ -53,6 +53,7 @@ public class WechatPayerSDK {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			GnLogUtil.w(TAG, "--调起微信支付异常"+e);
+			return false;
 		}
 		
 		GnLogUtil.d(TAG, "--调起微信支付1");

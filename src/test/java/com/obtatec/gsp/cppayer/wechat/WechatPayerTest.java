@@ -57,6 +57,8 @@ public class WechatPayerTest {
 			assertEquals(GNPayByCPPayer.getCPPayResultAction(act), result.getAction());
 			assertEquals(cpCodes[i], result.getStringExtra("cp_pay_result_code"));
 		}
+		assertFalse(new WechatPayerSDK(act).pay("{app_id:wx1}")); // no request for a broken order
+		assertNull(shadowOf(act).getNextStartedActivity());
 	}
 
 	@Test

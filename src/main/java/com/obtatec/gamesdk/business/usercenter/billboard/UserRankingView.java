@@ -76,6 +76,8 @@ public class UserRankingView extends LinearLayout {
         super(context, attrs, defStyle);
         // Passing this as the root attaches the inflated layout as children of this view.
         LayoutInflater.from(context).inflate(R.layout.gn_usercenter_rankings, this);
+        // A view made in code gets no onFinishInflate call, so the fields are bound here as well.
+        onFinishInflate();
     }
 
     @Override

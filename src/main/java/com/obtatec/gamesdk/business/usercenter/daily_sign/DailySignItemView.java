@@ -127,9 +127,10 @@ public class DailySignItemView extends RelativeLayout {
     }
 
     private void showGiftIcon(DailySignItem item) {
-        // This only ever shows the icon. On the date-corner path for other states, the icon keeps
-        // the visibility from the previous bind.
+        // Only state "4" shows the icon; on the date-corner path every other state hides it, so a
+        // rebound cell keeps no icon from its previous bind.
         if (!"4".equals(item.state)) {
+            giftIcon.setVisibility(GONE);
             return;
         }
 

@@ -90,6 +90,8 @@ public class UserRankingViewTest {
 
     @Test
     public void hostPanelAndRowCount() {
+        view = new UserRankingView(view.getContext()); // made in code, not from a layout
+        rows = view.findViewById(R.id.list);
         set(999, 3);
         assertEquals(View.GONE, view.findViewById(R.id.panel_host).getVisibility());
         set(31, 10);
