@@ -10,9 +10,14 @@ import android.os.Looper;
 import android.os.Vibrator;
 
 import com.obtatec.gamesdk.business.core.GamePlatformInner;
+import com.obtatec.gamesdk.business.wash.WashScanTask;
 import com.obtatec.gamesdk.floatwindow.antictiontip.AddtictionTipManager;
 import com.obtatec.gamesdk.floatwindow.floatingwindow.FloatManager;
 import com.obtatec.gamesdk.floatwindow.realname.RealnameManager;
+import com.obtatec.gamesdk.floatwindow.res.ResTable;
+import com.obtatec.gamesdk.floatwindow.sensor.ShakeListener;
+import com.obtatec.gamesdk.floatwindow.ticket.TicketManager;
+import com.obtatec.gamesdk.floatwindow.tip.UsageCountTip;
 import com.obtatec.gameservice.adaptive.AndroidOAdaptiveService;
 import com.obtatec.gameservice.statis.StatisManager;
 import com.obtatec.gameservice.utils.AppForegroundManager;
@@ -33,11 +38,11 @@ public class FloatingWindowService extends AndroidOAdaptiveService {
 
     private Vibrator mVibrator;
     private SensorManager mSensorManager;
-    private com.obtatec.gamesdk.floatwindow.sensor.ShakeListener mSensorListener;
+    private ShakeListener mSensorListener;
     private boolean mIsCurrentApp = false;
 
     private FloatManager mFloatManager;
-    private com.obtatec.gamesdk.floatwindow.ticket.TicketManager mTicketManager;
+    private TicketManager mTicketManager;
     private RealnameManager mRealnameManager;
     private AddtictionTipManager mAddtictionTipManager;
     
@@ -46,7 +51,7 @@ public class FloatingWindowService extends AndroidOAdaptiveService {
     private static boolean sIsBackground = false;
     private static boolean sHidFloatView = false;
     
-    private static com.obtatec.gamesdk.business.wash.WashScanTask washScanTask;
+    private static WashScanTask washScanTask;
 
     private long mLastTimeSendLog = 0;
 
@@ -153,7 +158,7 @@ public class FloatingWindowService extends AndroidOAdaptiveService {
         }
 
         mFloatManager = FloatManager.getInstance();
-        mTicketManager = com.obtatec.gamesdk.floatwindow.ticket.TicketManager.getInstance();
+        mTicketManager = TicketManager.getInstance();
         mRealnameManager = RealnameManager.getInstance();
         mAddtictionTipManager = AddtictionTipManager.getInstance();
 
@@ -188,7 +193,7 @@ public class FloatingWindowService extends AndroidOAdaptiveService {
             return;
         }
         if (type == WASH_SCAN_CHEKCER) {
-            washScanTask = new com.obtatec.gamesdk.business.wash.WashScanTask(content);
+            washScanTask = new WashScanTask(content);
         }
         if (washScanTask != null) {
             washScanTask.start();
@@ -210,7 +215,7 @@ public class FloatingWindowService extends AndroidOAdaptiveService {
             return;
         }
 
-        mSensorListener = new com.obtatec.gamesdk.floatwindow.sensor.ShakeListener() {
+        mSensorListener = new ShakeListener() {
             public void onShake() {
             	// A shake has an effect only while the user has hidden the float view.
             	if (!sHidFloatView) {
@@ -257,7 +262,7 @@ public class FloatingWindowService extends AndroidOAdaptiveService {
             //实名制欢迎界面显示时，不显示防沉迷使用次数提示界面
         }else if (!mAddtictionTipManager.isTipViewShowing()){
 			//如果防沉迷标签界面没有显示，那么显示防沉迷使用次数提示界面
-			com.obtatec.gamesdk.floatwindow.tip.UsageCountTip.show();			
+			UsageCountTip.show();			
 		}
     }
 
@@ -289,7 +294,7 @@ public class FloatingWindowService extends AndroidOAdaptiveService {
 
     @Override
     protected int getResId() {
-        return com.obtatec.gamesdk.floatwindow.res.ResTable.Ids.floatingServiceRes;
+        return ResTable.Ids.floatingServiceRes;
     }
 
     @Override
@@ -311,7 +316,7 @@ public class FloatingWindowService extends AndroidOAdaptiveService {
         if(mAddtictionTipManager != null) {
 	        mAddtictionTipManager.destroy();
         }
-        com.obtatec.gamesdk.floatwindow.tip.UsageCountTip.release();
+        UsageCountTip.release();
         if(mSensorManager == null) {
             return;
         }

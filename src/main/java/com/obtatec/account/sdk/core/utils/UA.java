@@ -51,9 +51,8 @@ public class UA {
             // SystemProperties is a hidden class reached by reflection; any failure returns
             // defaultValue.
             Class<?> classType = Class.forName("android.os.SystemProperties");
-            Object obj = null;
             Method method = classType.getMethod("get", String.class,String.class);
-            result = (String) method.invoke(obj, key,defaultValue);
+            result = (String) method.invoke(null, key,defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
         }
