@@ -90,12 +90,12 @@ public class SDKAdpater {
 				});
 	}
 	public void pay(final OrderInfo orderInfo, Activity act) {
-		final String notifyUrl = orderInfo.getOrderId();
+		final String orderId = orderInfo.getOrderId();
 		final String productName = orderInfo.getProductName();
 		final String orderPrice = orderInfo.getMoney();
 		//按照此格式yyyyMMddHHmmss 如20140628105520
 		GameOrder order  = new GameOrder();
-		order.setOutOrderNo(notifyUrl);
+		order.setOutOrderNo(orderId);
 		order.setSubject(productName);
 		order.setTotalFee(orderPrice);
 		// The submit time has 14 digits, year through second, in the device's default time zone.

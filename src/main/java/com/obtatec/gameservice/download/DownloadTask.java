@@ -26,7 +26,7 @@ import javax.net.ssl.HttpsURLConnection;
  * change to its observers.
  */
 public class DownloadTask implements Runnable {
-	private int bufferSize = 50 * 1024;
+	private int saveInterval = 50 * 1024;
 	private DownloadInfo info;
 	private String saveDir;
 	private String fileName;
@@ -138,7 +138,7 @@ public class DownloadTask implements Runnable {
 						info = new DownloadInfo(taskKey, totalBytes, 0L, url, saveDir, fileName, state);
 						DownloadInfo.insert(info); 
 					}
-					int temCount = 0;
+					int unsavedBytes = 0;
 					while (true) {
 						int len = bis.read(buf);
 						// The loop ends at end of stream, or when cancel() or setState(6) sets
@@ -146,14 +146,14 @@ public class DownloadTask implements Runnable {
 						if (len > 0 && state != 3 && state != 6) {
 							outputFile.write(buf, 0, len);
 							downloadedBytes += len;
-							temCount += len;
-							// Progress is saved and reported every bufferSize bytes. For example,
+							unsavedBytes += len;
+							// Progress is saved and reported every saveInterval bytes. For example,
 							// 2 KiB reads reach 50 KiB after 25 reads.
-							if (temCount >= bufferSize) {
+							if (unsavedBytes >= saveInterval) {
 								info.setDownloadedBytes(downloadedBytes);
 								DownloadInfo.save(info);
 								notifyProgress();
-								temCount = 0;
+								unsavedBytes = 0;
 							}
 						} else {
 							break;

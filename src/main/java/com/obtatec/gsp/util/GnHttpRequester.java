@@ -161,22 +161,22 @@ public class GnHttpRequester {
 		long start = System.currentTimeMillis();
 		GnLogUtil.d("-----\u5f00\u59cb\u8bf7\u6c42url\uff0c" + start);
 		InputStream in = urlConnection.getInputStream();
-		BufferedReader bops = new BufferedReader(new InputStreamReader(in), 10240);
+		BufferedReader reader = new BufferedReader(new InputStreamReader(in), 10240);
 		httpResponser.contentCollection = new Vector<String>();
-		StringBuffer temp = new StringBuffer();
-		String line = bops.readLine();
+		StringBuffer content = new StringBuffer();
+		String line = reader.readLine();
 
 		while (line != null) {
 			httpResponser.contentCollection.add(line);
-			temp.append(line).append("\r\n");
-			line = bops.readLine();
+			content.append(line).append("\r\n");
+			line = reader.readLine();
 		}
 
-		bops.close();
+		reader.close();
 
-		String ecod = urlConnection.getContentEncoding();
-		if (ecod == null) {
-			ecod = this.defaultContentEncoding;
+		String encoding = urlConnection.getContentEncoding();
+		if (encoding == null) {
+			encoding = this.defaultContentEncoding;
 		}
 
 		httpResponser.urlString = urlString;
@@ -191,9 +191,9 @@ public class GnHttpRequester {
 		httpResponser.ref = urlConnection.getURL().getRef();
 		httpResponser.userInfo = urlConnection.getURL().getUserInfo();
 
-		byte[] bytes = temp.toString().getBytes();
-		httpResponser.content = new String(bytes, ecod);
-		httpResponser.contentEncoding = ecod;
+		byte[] bytes = content.toString().getBytes();
+		httpResponser.content = new String(bytes, encoding);
+		httpResponser.contentEncoding = encoding;
 
 		httpResponser.code = urlConnection.getResponseCode();
 		httpResponser.message = urlConnection.getResponseMessage();
@@ -309,8 +309,7 @@ public class GnHttpRequester {
 		HttpURLConnection urlConnection = null;
 		boolean success = false;
 		long contentLength;
-		long currentCount = 0;
-		double countCount = 0;
+		double downloadedCount = 0;
 		long lastUpdateTime = 0;
 		SpannableStringBuilder builder = null;
 		int percent = 0;
@@ -325,20 +324,20 @@ public class GnHttpRequester {
 			int count;
 			int i = 1;
 			GnDownloadDialog.updateDialog(activity, dialog, appName, percent, barProgress, "\u5f00\u59cb\u4e0b\u8f7d", false);
-			lastUpdateTime = System.currentTimeMillis() - currentCount;
+			lastUpdateTime = System.currentTimeMillis();
 			while ((count = in.read(buffer)) > 0) {
 				if (apkIds.size() > 0) {
 					throw new GnException("\u7528\u6237\u70b9\u51fb\u4e86\u53d6\u6d88\u64cd\u4f5c");
 				}
-				countCount += count;
+				downloadedCount += count;
 				if (System.currentTimeMillis() - lastUpdateTime >= 0) {
 					lastUpdateTime = System.currentTimeMillis();
 					appNameProgress = "\u6b63\u5728\u4e0b\u8f7d\u5b89\u88c5\u5305" + apkId + "\uff1a";
 					if (contentLength == -1) {
 						// unknown length: show the downloaded size and keep the progress values
-						builder = new SpannableStringBuilder(appNameProgress + (int) (countCount / 1024) + "(KB)" + "      ");
+						builder = new SpannableStringBuilder(appNameProgress + (int) (downloadedCount / 1024) + "(KB)" + "      ");
 					} else {
-						percent = (int) (countCount / contentLength * 100);
+						percent = (int) (downloadedCount / contentLength * 100);
 						barProgress = percent + 5;
 						builder = new SpannableStringBuilder(appNameProgress + percent + "%" + "      ");
 					}
@@ -353,7 +352,7 @@ public class GnHttpRequester {
 
 			bos.flush();
 
-			if (contentLength != -1 && contentLength != countCount) {
+			if (contentLength != -1 && contentLength != downloadedCount) {
 				throw new GnException("\u4e0b\u8f7d\u7684\u6570\u636e\u957f\u5ea6\u548c\u83b7\u53d6\u5230\u7684\u957f\u5ea6\u4e0d\u4e00\u81f4");
 			}
 			percent = 100;
@@ -406,8 +405,7 @@ public class GnHttpRequester {
 		HttpURLConnection urlConnection = null;
 		boolean success = false;
 		long contentLength;
-		long currentCount = 0;
-		double countCount = 0;
+		double downloadedCount = 0;
 		long lastUpdateTime = 0;
 		try {
 			urlConnection = getHttpURLConnection(urlString);
@@ -416,16 +414,16 @@ public class GnHttpRequester {
 			bos = new BufferedOutputStream(out);
 			byte[] buffer = new byte[10240];
 			int count;
-			lastUpdateTime = System.currentTimeMillis() - currentCount;
+			lastUpdateTime = System.currentTimeMillis();
 			while ((count = in.read(buffer)) > 0) {
 				if (listener.isCancel()) {
 					throw new GnException("\u7528\u6237\u70b9\u51fb\u4e86\u53d6\u6d88\u64cd\u4f5c");
 				}
-				countCount += count;
+				downloadedCount += count;
 				if (System.currentTimeMillis() - lastUpdateTime >= 0) {
 					lastUpdateTime = System.currentTimeMillis();
 					if (contentLength != -1) {
-						final int percent = (int) (countCount / contentLength * 100);
+						final int percent = (int) (downloadedCount / contentLength * 100);
 						activity.runOnUiThread(new Runnable() {
 							
 							@Override
@@ -440,7 +438,7 @@ public class GnHttpRequester {
 
 			bos.flush();
 
-			if (contentLength != -1 && contentLength != countCount) {
+			if (contentLength != -1 && contentLength != downloadedCount) {
 				throw new GnException("\u4e0b\u8f7d\u7684\u6570\u636e\u957f\u5ea6\u548c\u83b7\u53d6\u5230\u7684\u957f\u5ea6\u4e0d\u4e00\u81f4");
 			}
 			success = true;

@@ -260,13 +260,13 @@ public class UserRankingView extends LinearLayout {
 
     }
 
-    private void setPodium(RankingEntry rankingEntry, RankingEntry rankingEntry2, RankingEntry rankingEntry3) {
+    private void setPodium(RankingEntry first, RankingEntry second, RankingEntry third) {
 
-        setFirstView(rankingEntry);
+        setFirstView(first);
 
-        setSecondView(rankingEntry2);
+        setSecondView(second);
 
-        setThirdView(rankingEntry3);
+        setThirdView(third);
 
     }
 
@@ -290,20 +290,20 @@ public class UserRankingView extends LinearLayout {
         secondSubtitle.setText(rankingEntry.subtitle);
     }
 
-    private void setThirdView(RankingEntry rankingEntry3) {
+    private void setThirdView(RankingEntry rankingEntry) {
         setAlphaSeventyPercent((ViewGroup) thirdAvatar.getParent());
-        podiumImageLoader.load(3, rankingEntry3.avatarUrl,
+        podiumImageLoader.load(3, rankingEntry.avatarUrl,
                 thirdAvatar, R.drawable.gn_ranking_third_default_icon);
-        thirdName.setText(rankingEntry3.name);
-        thirdSubtitle.setText(rankingEntry3.subtitle);
+        thirdName.setText(rankingEntry.name);
+        thirdSubtitle.setText(rankingEntry.subtitle);
     }
 
-    private void setAlphaSeventyPercent(View podium) {
-        podium.setBackgroundColor(ResourceUtils.getAlphaColor(0.7f));
+    private void setAlphaSeventyPercent(View view) {
+        view.setBackgroundColor(ResourceUtils.getAlphaColor(0.7f));
     }
 
-    private void setAlphaFiftyPercent(View item) {
-        item.setBackgroundColor(ResourceUtils.getAlphaColor(0.5f));
+    private void setAlphaFiftyPercent(View view) {
+        view.setBackgroundColor(ResourceUtils.getAlphaColor(0.5f));
     }
 
     private void bindListItems(List<RankingEntry> rankingList) {
